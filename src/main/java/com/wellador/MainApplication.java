@@ -38,6 +38,7 @@ import com.wellador.st.STCardOcrPackage;
 import com.wellador.st.STLivenessPackage;
 import com.wellador.umeng.DplusReactPackage;
 import com.wellador.webview.RNCWebViewPackage;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Arrays;
@@ -130,6 +131,8 @@ public class MainApplication extends Application implements ReactApplication {
         String UMENGAPPKEY = MetaDataUtil.getAppMetaDataString(context, "UMENG_APPKEY");
 
         UMConfigure.init(context, UMENGAPPKEY, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
+        // MainActivity reports its own resume and pause; Umeng ignores those calls in its default mode.
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
     }
 
     @Override
