@@ -150,7 +150,7 @@ public class MainActivity extends ReactActivity {
       }
 
       @Override
-      public void onViewInitFinished(boolean b) {
+      public void onViewInitFinished(boolean isX5Core) {
 
       }
     });
