@@ -134,12 +134,12 @@ public class MainActivity extends ReactActivity {
   public void initX5() {
     getWindow().setFormat(PixelFormat.TRANSPARENT);
     // These settings are handed to QbSdk before initX5Environment is called.
-    HashMap<String, Object> initX5Parms = new HashMap<>();
+    HashMap<String, Object> initX5Params = new HashMap<>();
     // 使用快速加载的开关
-    initX5Parms.put("use_speedy_classloader", true);
+    initX5Params.put("use_speedy_classloader", true);
     // dex 加载服务的开关
-    initX5Parms.put("use_dexloader_service", true);
-    QbSdk.initTbsSettings(initX5Parms);
+    initX5Params.put("use_dexloader_service", true);
+    QbSdk.initTbsSettings(initX5Params);
     // This WebView is created and then discarded; its width is read and not used.
     WebView webView = new WebView(this);
     webView.getView().getWidth();

@@ -101,8 +101,8 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
      * loads the module, so a new value appears there only after a reload.
      */
     @ReactMethod
-    public void saveAppEev(String appEev) {
-        SharePreferenceUtils.save(getReactApplicationContext(), "APP_ENV", appEev);
+    public void saveAppEev(String appEnv) {
+        SharePreferenceUtils.save(getReactApplicationContext(), "APP_ENV", appEnv);
     }
 
 }

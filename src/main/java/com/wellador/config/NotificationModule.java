@@ -24,7 +24,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         reactContext.addLifecycleEventListener(new LifecycleEventListener() {
             @Override
             public void onHostResume() {
-                sentNotificationEnableMsg(reactContext);
+                sendNotificationEnableMsg(reactContext);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
     /**
      * Emits the current state on every resume, whether or not it changed.
      */
-    private void sentNotificationEnableMsg(ReactContext reactContext) {
+    private void sendNotificationEnableMsg(ReactContext reactContext) {
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(getReactApplicationContext());
         boolean isOpened = managerCompat.areNotificationsEnabled();
         reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

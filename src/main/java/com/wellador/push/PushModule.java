@@ -90,13 +90,13 @@ public class PushModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    public void setAlias(String aliasNamme) {
+    public void setAlias(String aliasName) {
 
         String deviceBrand = getDeviceBrand().toLowerCase();
         Log.v(TAG, "device is" + deviceBrand);
 
         if (deviceBrand.equals("xiaomi")) {
-            MiPushClient.setAlias(getReactApplicationContext(), aliasNamme, null);
+            MiPushClient.setAlias(getReactApplicationContext(), aliasName, null);
 
         } else if (deviceBrand.equals("meizu")) {
             String MZAppId = MetaDataUtil.getAppMetaDataString(getReactApplicationContext(), "MEI_ZU_APP_ID");
@@ -109,7 +109,7 @@ public class PushModule extends ReactContextBaseJavaModule {
             // call does nothing.
             if (!TextUtils.isEmpty(MZAppId) && !TextUtils.isEmpty(MZAppKey) && !TextUtils.isEmpty(MyPushReceiver.pushId)) {
                 //设置别名
-                PushManager.subScribeAlias(getReactApplicationContext(), MZAppId.substring(3), MZAppKey.substring(3), MyPushReceiver.pushId, aliasNamme);
+                PushManager.subScribeAlias(getReactApplicationContext(), MZAppId.substring(3), MZAppKey.substring(3), MyPushReceiver.pushId, aliasName);
             }
 
         } else if (deviceBrand.equals("huawei")) {
