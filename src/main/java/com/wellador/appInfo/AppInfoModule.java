@@ -73,7 +73,7 @@ public class AppInfoModule extends ReactContextBaseJavaModule {
 
         constants.put("isOrange", vestId.equals("102") || vestId.equals("108"));
         constants.put("vestId", vestId);
-        constants.put("channel", channel + "");
+        constants.put("channel", channel);
         constants.put("isRoot", Tools.isRoot());
         // A missing key becomes an empty string rather than null.
         constants.put("gd_app_key", (TextUtils.isEmpty(gdAppKey) ? "" : gdAppKey));
